@@ -20,15 +20,14 @@ public class EndFragment extends GameFragment {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
 		
-		// Spaces are stripped so each element is one letter. The i + 1 offset assumes split("")
-		// puts an empty string at index 0. end_black needs at least one letter per black view.
+		// Spaces are stripped so each element is one letter; split("") gives no empty string at
+		// index 0. end_black needs at least one letter per black view.
 		String[] blackText = getActivity().getString(R.string.end_black)
 				.replace(" ", "").split("");
 
 		for (int i = 0; i < blackLetterViews.size(); i++) {
 			View blackView = blackLetterViews.get(i);
-			 ((LetterHolder) blackView.getTag()).tvLetter.setText(blackText[i +
-			 1]);
+			 ((LetterHolder) blackView.getTag()).tvLetter.setText(blackText[i]);
 
 			blackView.setVisibility(View.INVISIBLE);
 		}

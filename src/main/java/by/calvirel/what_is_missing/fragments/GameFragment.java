@@ -362,6 +362,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 soundPlayer.playSound(R.raw.correct);
                 vibrationController.vibrate();
                 Log.d("tester_", "RIGHT");
+                completed = true;
 
                 Set<String> completedLevels = prefs.getStringSet("COMPLETED_LEVELS", new HashSet<String>());
                 // Coins are paid only the first time a level is solved. The reward is two per
