@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import by.calvirel.what_is_missing.data.Data;
+import by.calvirel.what_is_missing.data.GoldKeeper;
 import by.calvirel.what_is_missing.fragments.GameFragment;
 import by.calvirel.what_is_missing.fragments.MainMenuFragment;
 import by.calvirel.what_is_missing.utils.SoundPlayer;
@@ -114,5 +115,8 @@ public class MainActivityTest extends AppTest {
         assertEquals("Lvl 2", text(R.id.text_level));
         assertEquals("16", text(R.id.text_coins));
         assertFalse(screen().getView().findViewById(R.id.button_sound).isActivated());
+        openLevel(0);
+        spell(Data.getHero(activity, 0).name);
+        assertEquals(16, GoldKeeper.get(activity).getValue());
     }
 }

@@ -1,10 +1,10 @@
+// Stand-in for a video-ad network (not rebuilt here); the README names it.
 package stub.ads;
 
 import android.app.Activity;
 
 /**
- * Stand-in for a video-ad network, which is not rebuilt here: it reaches no network and shows
- * nothing, and reports each video as watched to the listener at once.
+ * Reaches no network and shows nothing: each video is reported as watched to the listener at once.
  */
 public final class VideoAds {
 
