@@ -51,6 +51,13 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Rebuilds the activity and its fragments from saved state, as a rotation does. */
+    protected void rotate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -118,6 +118,7 @@ public class GameFragmentTest extends AppTest {
         coins(51);
         spell("E");
         tap(R.id.button_letter);
+        rotate();
         tapInDialog("LETTER", R.id.fbOk);
 
         assertEquals("H       ", slots());
@@ -137,7 +138,9 @@ public class GameFragmentTest extends AppTest {
 
         coins(1);
         tap(R.id.button_all_word);
+        rotate();
         tapInDialog("HINT", R.id.fbOk);
+        rotate();
 
         assertEquals(0, GoldKeeper.get(activity).getValue());
         assertEquals(" 0", text(R.id.text_coins));
@@ -155,6 +158,7 @@ public class GameFragmentTest extends AppTest {
         assertEquals(" 0", text(R.id.text_coins));
 
         tap(R.id.button_video);
+        rotate();
         tapInDialog("WATCH_AD", R.id.fbOk);
         assertEquals(" 50", text(R.id.text_coins));
     }
@@ -190,6 +194,7 @@ public class GameFragmentTest extends AppTest {
         assertNull(dialog("PREV_LEVEL"));
 
         game().showNextLevelDialogOrNextLevel();
+        rotate();
         tapInDialog("NEXT_LEVEL", R.id.fbOk);
         assertEquals("Lvl 2", text(R.id.text_level));
 
@@ -214,6 +219,11 @@ public class GameFragmentTest extends AppTest {
         assertEquals("The End", text(R.id.text_level));
         String endGreen = activity.getString(R.string.end_green);
         assertEquals(endGreen, greenLetters());
+        StringBuilder black = new StringBuilder();
+        for (View slot : tiles(R.id.llBlackLettersContainer)) {
+            black.append(((TextView) slot.findViewById(R.id.tvLetter)).getText());
+        }
+        assertEquals(activity.getString(R.string.end_black).replace(" ", ""), black.toString());
 
         spell("C");
         assertEquals(endGreen, greenLetters());

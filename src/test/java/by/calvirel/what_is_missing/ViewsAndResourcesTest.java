@@ -17,6 +17,7 @@ import android.view.View;
 
 import by.calvirel.what_is_missing.utils.ResourceKeeper;
 import by.calvirel.what_is_missing.utils.VibrationController;
+import by.calvirel.what_is_missing.view.SquareRelativeLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -52,6 +53,13 @@ public class ViewsAndResourcesTest extends AppTest {
         assertTrue(square.getWidth() > 0);
         assertEquals(square.getWidth(), square.getHeight());
         assertTrue(square.getWidth() < ((View) square.getParent()).getWidth());
+
+        SquareRelativeLayout layout = new SquareRelativeLayout(activity);
+        layout.setBase(SquareRelativeLayout.Base.SHORTEST);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        assertEquals(50, layout.getMeasuredWidth());
+        assertEquals(50, layout.getMeasuredHeight());
     }
 
     @Test

@@ -11,15 +11,18 @@ import by.calvirel.what_is_missing.fragments.GameFragment;
 @SuppressLint("ValidFragment")
 public class DialogNextLevel extends DefaultDialog {
 
-	private GameFragment gameFragment;
-
-	public DialogNextLevel(GameFragment gameFragment) {
+	public DialogNextLevel() {
 		super(R.string.dialog_next_header, R.string.dialog_next_message, true);
-		this.gameFragment = gameFragment;
+	}
+
+	/** The game is the target fragment, so a dialog rebuilt after rotation still reaches it. */
+	public DialogNextLevel(GameFragment gameFragment) {
+		this();
+		setTargetFragment(gameFragment, 0);
 	}
 
 	@Override
 	protected void onOk() {
-		gameFragment.nextLevel();
+		((GameFragment) getTargetFragment()).nextLevel();
 	}
 }

@@ -11,15 +11,18 @@ import by.calvirel.what_is_missing.fragments.GameFragment;
 @SuppressLint("ValidFragment")
 public class DialogPrevLevel extends DefaultDialog {
 
-	private GameFragment gameFragment;
-
-	public DialogPrevLevel(GameFragment gameFragment) {
+	public DialogPrevLevel() {
 		super(R.string.dialog_prev_header, R.string.dialog_prev_message, true);
-		this.gameFragment = gameFragment;
+	}
+
+	/** The game is the target fragment, so a dialog rebuilt after rotation still reaches it. */
+	public DialogPrevLevel(GameFragment gameFragment) {
+		this();
+		setTargetFragment(gameFragment, 0);
 	}
 
 	@Override
 	protected void onOk() {
-		gameFragment.prevLevel();
+		((GameFragment) getTargetFragment()).prevLevel();
 	}
 }

@@ -20,8 +20,9 @@ import by.calvirel.what_is_missing.utils.Utils;
 import by.calvirel.what_is_missing.utils.VibrationController;
 
 /**
- * Lint's non-default-constructor check is silenced; gameFragment and hero are set only through
- * this constructor, not through fragment arguments.
+ * Lint's non-default-constructor check is silenced; gameFragment and hero are set through this
+ * constructor, and hero is kept in the fragment arguments too, so a dialog that the system rebuilds
+ * through the empty constructor still shows the hint.
  */
 @SuppressLint("ValidFragment")
 public class DialogShowHint extends DialogFragment {
@@ -31,13 +32,20 @@ public class DialogShowHint extends DialogFragment {
 
 	private View v;
 
+	public DialogShowHint() {
+	}
+
 	public DialogShowHint(GameFragment gameFragment, Data.Hero hero) {
 		this.gameFragment = gameFragment;
 		this.hero = hero;
+		Bundle args = new Bundle();
+		args.putSerializable("hero", hero);
+		setArguments(args);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		hero = (Data.Hero) getArguments().getSerializable("hero");
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		// Kept in a field because onStart hands this view to setupDialogWindow; the dialog

@@ -21,7 +21,8 @@ import by.calvirel.what_is_missing.utils.Utils;
 import by.calvirel.what_is_missing.utils.VibrationController;
 
 /**
- * gameFragment and hero come only through this constructor, not through fragment arguments.
+ * gameFragment and hero come only through this constructor. gameFragment is the target fragment
+ * too, so a dialog that the system rebuilds through the empty constructor finds it again.
  */
 @SuppressLint("ValidFragment")
 public class DialogShowLetter extends DialogFragment {
@@ -31,13 +32,18 @@ public class DialogShowLetter extends DialogFragment {
 
 	private View v;
 
+	public DialogShowLetter() {
+	}
+
 	public DialogShowLetter(GameFragment gameFragment, Data.Hero hero) {
 		this.gameFragment = gameFragment;
 		this.hero = hero;
+		setTargetFragment(gameFragment, 0);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		gameFragment = (GameFragment) getTargetFragment();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		// The shared default layout is used without its title, leaving only the letter message.

@@ -22,7 +22,8 @@ import by.calvirel.what_is_missing.utils.VibrationController;
 
 /**
  * Asks whether to watch an ad. gameFragment is set only through the constructor, not through
- * fragment arguments.
+ * fragment arguments; the empty constructor, which the system uses to rebuild the dialog, leaves it
+ * unset.
  */
 @SuppressLint("ValidFragment")
 public class DialogWatchAd extends DialogFragment {
@@ -30,6 +31,9 @@ public class DialogWatchAd extends DialogFragment {
 	private GameFragment gameFragment;
 
 	private View v;
+
+	public DialogWatchAd() {
+	}
 
 	public DialogWatchAd(GameFragment gameFragment) {
 			this.gameFragment = gameFragment;

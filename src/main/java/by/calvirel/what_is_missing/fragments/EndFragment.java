@@ -20,10 +20,11 @@ public class EndFragment extends GameFragment {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
 		
-		// Spaces are stripped so each element is one letter; split("") gives no empty string at
-		// index 0. end_black needs at least one letter per black view.
+		// Spaces are stripped so each element is one letter; the split never matches at index 0,
+		// so no runtime puts an empty string there. end_black needs at least one letter per black
+		// view.
 		String[] blackText = getActivity().getString(R.string.end_black)
-				.replace(" ", "").split("");
+				.replace(" ", "").split("(?!^)");
 
 		for (int i = 0; i < blackLetterViews.size(); i++) {
 			View blackView = blackLetterViews.get(i);

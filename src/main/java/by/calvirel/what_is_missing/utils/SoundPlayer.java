@@ -39,6 +39,13 @@ public class SoundPlayer {
 
         soundPool = new SoundPool(5,
                 AudioManager.STREAM_MUSIC, 0);
+        // A sound loads on its first play, too late for that play; it is played once it is ready.
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                pool.play(sampleId, 0.25f, 0.25f, 3, 0, 1f);
+            }
+        });
         sounds = new HashMap<>();
 
         mPlayer = MediaPlayer.create(context, R.raw.music);
@@ -57,13 +64,14 @@ public class SoundPlayer {
     }
 
     /**
-     * Stops and releases the music player before dropping the instance, so the next get builds a
-     * fresh one.
+     * Stops and releases the music player and the sound pool before dropping the instance, so the
+     * next get builds a fresh one.
      */
     public static void dispose() {
         if (instance != null) {
             instance.mPlayer.stop();
             instance.mPlayer.release();
+            instance.soundPool.release();
         }
         instance = null;
     }

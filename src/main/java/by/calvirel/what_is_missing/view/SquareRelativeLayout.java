@@ -86,7 +86,7 @@ public class SquareRelativeLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         // The chosen measure spec is passed for both dimensions. LONGEST and SHORTEST compare the
-        // spec ints as given, mode bits included.
+        // sizes, leaving the mode bits out.
         if (base != null) {
             int size;
 
@@ -99,14 +99,14 @@ public class SquareRelativeLayout extends RelativeLayout {
                 size = heightMeasureSpec;
                 break;
             case LONGEST:
-                if (heightMeasureSpec > widthMeasureSpec) {
+                if (MeasureSpec.getSize(heightMeasureSpec) > MeasureSpec.getSize(widthMeasureSpec)) {
                     size = heightMeasureSpec;
                 } else {
                     size = widthMeasureSpec;
                 }
                 break;
             case SHORTEST:
-                if (widthMeasureSpec > heightMeasureSpec) {
+                if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)) {
                     size = heightMeasureSpec;
                 } else {
                     size = widthMeasureSpec;
