@@ -74,7 +74,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     private View vBlock;
 
     private SoundPlayer soundPlayer;
-    protected TextView levelText, cointsText;
+    protected TextView levelText, coinsText;
     protected final List<String> letters = new ArrayList<>();
     protected ArrayList<View> greenLetterViews;
     protected ArrayList<View> blackLetterViews;
@@ -113,7 +113,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         llGreenLettersContainer2 = (LinearLayout) v
                 .findViewById(R.id.llGreenLettersContainer2);
         levelText = ((TextView) v.findViewById(R.id.text_level));
-        cointsText = ((TextView) v.findViewById(R.id.text_coins));
+        coinsText = ((TextView) v.findViewById(R.id.text_coins));
         ivHero = (ImageView) v.findViewById(R.id.image_heroes);
 
         ImageButton btnHelpWord = (ImageButton) v.findViewById(R.id.button_all_word);
@@ -138,8 +138,8 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         vBlock.setOnClickListener(this);
     }
 
-    protected void initHero(LayoutInflater inflater, int levelToTest) {
-        hero = loadHero(levelToTest);
+    protected void initHero(LayoutInflater inflater, int level) {
+        hero = loadHero(level);
 
         // Stores the level being played, so the main menu resumes here if the level is left
         // unsolved.
@@ -147,7 +147,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         levelText.setText("Lvl " + hero.getLevelForText());
 
         // Offers rating on levels 9, 39, 69 and so on, until "rated" is set.
-        if (levelToTest % 30 == 9 && !prefs.getBoolean("rated", false)) {
+        if (level % 30 == 9 && !prefs.getBoolean("rated", false)) {
             new DialogRate().show(getFragmentManager(), "RATE");
         }
 
@@ -194,7 +194,6 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
         Log.d("gamedev_", "onCreateView: end level=" + hero.level);
 
-        prefs.getStringSet("COMPLETED_LEVELS", new HashSet<String>());
         ivHero.setImageResource(hero.imageResId);
     }
 
@@ -220,8 +219,8 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    protected Data.Hero loadHero(int levelToTest) {
-        return Data.getHero(getActivity(), levelToTest);
+    protected Data.Hero loadHero(int level) {
+        return Data.getHero(getActivity(), level);
     }
 
 
@@ -417,7 +416,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
      */
     public void useLetterHelp() {
         if (goldKeeper.getValue() >= 50) {
-            cointsText.setText(" " + goldKeeper.getValue());
+            coinsText.setText(" " + goldKeeper.getValue());
 
             for (int i = blackLetterViews.size() - 1; i >= 0; i--) {
                 View blackLetter = blackLetterViews.get(i);
@@ -470,11 +469,11 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        cointsText.setText(" " + goldKeeper.getValue());
+        coinsText.setText(" " + goldKeeper.getValue());
     }
 
     public void updateGold() {
-        cointsText.setText(" " + goldKeeper.getValue());
+        coinsText.setText(" " + goldKeeper.getValue());
     }
 
     @Override
