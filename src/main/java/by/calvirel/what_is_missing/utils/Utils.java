@@ -35,8 +35,8 @@ public final class Utils {
 		DisplayMetrics dm = context.getResources()
 		.getDisplayMetrics();
 		
-		int height = (int) (dm.heightPixels);
-		int width = (int) (dm.widthPixels);
+		int height = dm.heightPixels;
+		int width = dm.widthPixels;
 		
 		window.setLayout(width, height);
 		window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, 
@@ -101,21 +101,21 @@ public final class Utils {
 	}
 
 	/**
-	 * Counters below Data.HEROES_COUNT get a game screen and any higher counter gets the end
-	 * screen. Both receive the counter under E_LEVEL.
+	 * Levels below Data.HEROES_COUNT get a game screen and any higher level gets the end screen.
+	 * Both receive the level under E_LEVEL.
 	 */
-	public static Fragment getGameFragment(Context context, int counter) {
+	public static Fragment getGameFragment(Context context, int level) {
 		Fragment gf;
 		
-		if (counter < Data.HEROES_COUNT) {
+		if (level < Data.HEROES_COUNT) {
 			gf = new GameFragment();
 			Bundle args = new Bundle();
-			args.putInt("E_LEVEL", counter);
+			args.putInt(GameFragment.E_LEVEL, level);
 			gf.setArguments(args);
 		} else {
 			gf = new EndFragment();
 			Bundle args = new Bundle();
-			args.putInt("E_LEVEL", counter);
+			args.putInt(GameFragment.E_LEVEL, level);
 			gf.setArguments(args);
 		}
 		
@@ -128,7 +128,7 @@ public final class Utils {
 	public static ResultFragment getResultFragment(Context context, Data.Hero h) {
 		ResultFragment rf = new ResultFragment();
 		Bundle args = new Bundle();
-		args.putSerializable("E_HERO", h);
+		args.putSerializable(ResultFragment.E_HERO, h);
 		rf.setArguments(args);
 		return rf;
 	}
