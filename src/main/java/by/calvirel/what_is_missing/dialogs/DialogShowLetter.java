@@ -51,7 +51,7 @@ public class DialogShowLetter extends DialogFragment {
 
 		builder.setView(v);
 
-		((TextView) v.findViewById(R.id.tvTitle)).setVisibility(View.GONE);
+		v.findViewById(R.id.tvTitle).setVisibility(View.GONE);
 		((TextView) v.findViewById(R.id.tvMessage)).setText(R.string.dialog_letter);
 
 		ImageButton btnOk = (ImageButton) v.findViewById(R.id.fbOk);

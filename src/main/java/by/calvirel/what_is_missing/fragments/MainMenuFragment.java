@@ -86,11 +86,11 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
             case R.id.button_music:
                 // The button's activated state is the setting itself. It is flipped first and then
                 // passed to the player.
-                ibMusic.setActivated(ibMusic.isActivated() ? false : true);
+                ibMusic.setActivated(!ibMusic.isActivated());
                 soundPlayer.setMusicEnabled(ibMusic.isActivated());
                 break;
             case R.id.button_sound:
-                ibSound.setActivated(ibSound.isActivated() ? false : true);
+                ibSound.setActivated(!ibSound.isActivated());
                 soundPlayer.setSoundEnabled(ibSound.isActivated());
                 break;
         }

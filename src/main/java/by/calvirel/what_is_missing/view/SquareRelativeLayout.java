@@ -88,33 +88,33 @@ public class SquareRelativeLayout extends RelativeLayout {
         // The chosen measure spec is passed for both dimensions. LONGEST and SHORTEST compare the
         // sizes, leaving the mode bits out.
         if (base != null) {
-            int size;
+            int measureSpec;
 
             switch (base) {
             case WIDTH:
             default:
-                size = widthMeasureSpec;
+                measureSpec = widthMeasureSpec;
                 break;
             case HEIGHT:
-                size = heightMeasureSpec;
+                measureSpec = heightMeasureSpec;
                 break;
             case LONGEST:
                 if (MeasureSpec.getSize(heightMeasureSpec) > MeasureSpec.getSize(widthMeasureSpec)) {
-                    size = heightMeasureSpec;
+                    measureSpec = heightMeasureSpec;
                 } else {
-                    size = widthMeasureSpec;
+                    measureSpec = widthMeasureSpec;
                 }
                 break;
             case SHORTEST:
                 if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)) {
-                    size = heightMeasureSpec;
+                    measureSpec = heightMeasureSpec;
                 } else {
-                    size = widthMeasureSpec;
+                    measureSpec = widthMeasureSpec;
                 }
                 break;
             }
 
-            super.onMeasure(size, size);
+            super.onMeasure(measureSpec, measureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
